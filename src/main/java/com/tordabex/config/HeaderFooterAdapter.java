@@ -61,6 +61,10 @@ public abstract class HeaderFooterAdapter<B extends Serializable, H extends Recy
         this.notifyDataSetChanged();
     }
 
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
     public void setItemClickListener(ItemClickListener<B> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

@@ -48,7 +48,7 @@ import com.tordabex.util.ActivityRegistry;
 import com.tordabex.util.Analytics;
 import com.tordabex.util.DateFormatter;
 import com.tordabex.util.StringUtils;
-import com.tordabex.util.ToastUtil;
+import com.tordabex.home.apps.ToastUtil;
 import com.tordabex.widgets.LoadingDialog;
 import com.dingwei.shouji.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -161,7 +161,7 @@ public class AccountActivity extends BaseActivity {
             if (agreeCheckBox.isChecked()) {
                 createOrder();
             } else {
-                ToastUtil.showWarning("请先阅读会员服务协议");
+                ToastUtil.showToast(this, "请先阅读会员服务协议");
             }
         });
 
@@ -293,7 +293,7 @@ public class AccountActivity extends BaseActivity {
                     authResult.parseResult();
                     String resultStatus = authResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.showResource(R.string.l9);
+                        ToastUtil.showToast(AccountActivity.this, getString(R.string.l9));
                         AccountActivity.this.finish();
                     } else {
                         AccountActivity.this.showPayResult(0);
@@ -343,9 +343,9 @@ public class AccountActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 if (!TextUtils.isEmpty(desc)){
-                    ToastUtil.showMessage(desc);
+                    ToastUtil.showToast(AccountActivity.this, desc);
                 }else {
-                    ToastUtil.showResource(R.string.fb);
+                    ToastUtil.showToast(AccountActivity.this, getString(R.string.fb));
                 }
             }
         }));
@@ -372,9 +372,9 @@ public class AccountActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 if (!TextUtils.isEmpty(desc)) {
-                    ToastUtil.showMessage(desc);
+                    ToastUtil.showToast(AccountActivity.this, desc);
                 } else {
-                    ToastUtil.showResource(R.string.fb);
+                    ToastUtil.showToast(AccountActivity.this, getString(R.string.fb));
                 }
             }
         }));

@@ -18,8 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.lib.core.engine.AppEngine;
-import com.app.lib.core.virtual.VirtualEngine;
+import com.app.lib.c.core.AppEngine;
 import com.app.remote.InstalledPackageParcel;
 import com.tordabex.config.BaseActivity;
 import com.tordabex.config.net.NamedFlag;
@@ -59,7 +58,7 @@ public class ClearAppFilesActivity extends BaseActivity {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AppItem) {
                 AppItem appItem = (AppItem) items.get(i);
-                VirtualEngine.get().clearAppCache(appItem.packageName, 0);
+                AppEngine.get().clearAppCache(appItem.packageName, 0);
                 AppEngine.get().killApp(appItem.packageName);
             }
         }

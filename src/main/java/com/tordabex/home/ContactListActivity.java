@@ -26,7 +26,7 @@ import com.tordabex.config.BaseActivity;
 import com.tordabex.home.adapter.ContactAdapter;
 import com.tordabex.home.apps.ContactStorage;
 import com.tordabex.util.ActivityRegistry;
-import com.tordabex.util.ToastUtil;
+import com.tordabex.home.apps.ToastUtil;
 import com.dingwei.shouji.R;
 
 import java.util.List;
@@ -93,10 +93,10 @@ public class ContactListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(nameEdt.getText().toString())) {
-                    ToastUtil.show("名字不为空");
+                    ToastUtil.showToast(ContactListActivity.this, "名字不为空");
                 }
                 if (TextUtils.isEmpty(phoneEdt.getText().toString())) {
-                    ToastUtil.show("电话号码不为空");
+                    ToastUtil.showToast(ContactListActivity.this, "电话号码不为空");
                 }
 
                 if (TextUtils.isEmpty(nameEdt.getText().toString()) || TextUtils.isEmpty(phoneEdt.getText().toString())){
@@ -230,17 +230,17 @@ public class ContactListActivity extends BaseActivity {
             if (recyclerView.getVisibility() == View.VISIBLE) {
                 PreferenceManager.getDefaultSharedPreferences(ContactListActivity.this).edit().putBoolean("contact_modify_switch",true).apply();
                 refreshProtectState();
-                ToastUtil.show("通讯录保护成功");
+                ToastUtil.showToast(this, "通讯录保护成功");
                 lockIcon.setVisibility(View.VISIBLE);
                 finish();
             } else {
-                ToastUtil.show("请先添加通讯录");
+                ToastUtil.showToast(this, "请先添加通讯录");
             }
         } else  {
             // Turning protection off keeps the screen open.
             PreferenceManager.getDefaultSharedPreferences(ContactListActivity.this).edit().putBoolean("contact_modify_switch",false).apply();
             refreshProtectState();
-            ToastUtil.show("通讯录保护关闭");
+            ToastUtil.showToast(this, "通讯录保护关闭");
             lockIcon.setVisibility(View.GONE);
         }
     }

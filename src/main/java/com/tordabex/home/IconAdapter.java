@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordabex.base.ui.DimensUtil;
+import com.tordabex.common.task.DimensUtil;
 import com.tordabex.home.models.AppActivityItem;
 import com.tordabex.home.models.AppListItem;
 import com.tordabex.widgets.LabelView;

@@ -19,7 +19,7 @@ import com.tordabex.config.net.ApiResponse;
 import com.tordabex.config.net.JsonResponseCallback;
 import com.tordabex.util.ActivityRegistry;
 import com.tordabex.util.Analytics;
-import com.tordabex.util.ToastUtil;
+import com.tordabex.home.apps.ToastUtil;
 import com.tordabex.widgets.LoadingDialog;
 import com.dingwei.shouji.R;
 
@@ -133,7 +133,7 @@ public class InviteInputCodeActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("id", code);
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this, null, null, false);
-        ApiClient.post("https://api.app-host.example/locating/User/UseInvite", e.a.a.a.o(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        ApiClient.authorizedRequest("https://api.app-host.example/locating/User/UseInvite", e.a.a.a.o(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (loadingDialog != null)
@@ -142,9 +142,9 @@ public class InviteInputCodeActivity extends BaseActivity {
                 // A non-empty message is shown instead of the success toast, and it skips the
                 // analytics event and the status reset. The screen still closes either way.
                 if (!TextUtils.isEmpty(response.getMessage())) {
-                    ToastUtil.showToast(response.getMessage());
+                    ToastUtil.showToast(InviteInputCodeActivity.this, response.getMessage());
                 } else {
-                    ToastUtil.showToast("提交成功");
+                    ToastUtil.showToast(InviteInputCodeActivity.this, "提交成功");
                     // Types "0" and "1" each have their own event. Any other value falls through
                     // to "60011".
                     if(inviteType.equals("0")) {
@@ -166,9 +166,9 @@ public class InviteInputCodeActivity extends BaseActivity {
                     loadingDialog.dismiss();
 
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(msg);
+                    ToastUtil.showToast(InviteInputCodeActivity.this, msg);
                 } else {
-                    ToastUtil.showToastRes(R.string.fb);
+                    ToastUtil.showToast(InviteInputCodeActivity.this, getString(R.string.fb));
                 }
             }
         }));

@@ -35,7 +35,6 @@ import com.tordabex.util.Analytics;
 import com.tordabex.util.ConfigStore;
 import com.tordabex.util.CryptoUtils;
 import com.tordabex.util.StringUtils;
-import com.tordabex.util.ToastHelper;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -150,7 +149,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
     private void pickAdCode(String badcode) {
         if (badcode == null) {
             int ind = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_video_ad", 0);
-            String[] sp_code = (String[]) ConfigStore.getInstance("SETTING").get("splash_ad_array");
+            String[] sp_code = (String[]) ConfigStore.getInstance("SETTING").getObject("splash_ad_array");
             if (sp_code == null) {
                 return;
             }
@@ -202,7 +201,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                     skipAd = true;
                     requestDraw();
                 } else if (remainingDraws == 0) {
-                    ToastHelper.show("今日抽奖次数已用完，请明日再试");
+                    ToastUtil.showToast(this, "今日抽奖次数已用完，请明日再试");
                 } else if (remainingDraws == maxDraws || remainingDraws <= 0) {
 
                 } else {
@@ -221,7 +220,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                     }
                 }
             } else {
-                ToastHelper.show("正在转请等待");
+                ToastUtil.showToast(this, "正在转请等待");
             }
         });
         helpButton = findViewById(R.id.ua);
@@ -367,7 +366,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
 
     /*更换广告入口*/
     private void switchToNextAdCode() {
-        String[] sp_code = (String[]) ConfigStore.getInstance("SETTING").get("splash_ad_array");
+        String[] sp_code = (String[]) ConfigStore.getInstance("SETTING").getObject("splash_ad_array");
         int ind = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_ad_error_index", 0);
         if (sp_code == null) {
             return;
@@ -428,7 +427,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
         rewarded = isDrawing = false;
         remainingDraws--;
         countText.setText(getString(R.string.ge, remainingDraws));
-        ToastHelper.show(message);
+        ToastUtil.showToast(this, message);
     }
 
     private void showResultDialog(String name) {
@@ -567,7 +566,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
         } else if (adtype.equals("2")) { //腾讯
             loadTencentRewardAd();
         } else {
-            ToastHelper.showResource(R.string.fb);
+            ToastUtil.showToast(this, getString(R.string.fb));
         }
     }
 

@@ -24,7 +24,8 @@ import android.widget.TextView;
 import androidx.annotation.MainThread;
 import androidx.preference.PreferenceManager;
 
-import com.app.lib.client.core.AppEngine;
+import com.app.lib.c.core.AppEngine;
+import com.app.remote.InstalledPackageParcel;
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.TokenBean;
 import com.tordabex.common.task.DimensUtil;
@@ -103,6 +104,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
      * failure, and it is consumed from the front.
      */
     private List<String> adList = null;
+    /**
+     * Set when the login failed and its ending dialog is posted.
+     */
+    private volatile boolean loginFailed;
 
     /**
      * Clears the data of the apps inside the virtual space.
@@ -114,6 +119,15 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         String pathString = "data/data/" + getPackageName() + "/virtual/data/app";
         File file = new File(pathString);
         deleteRecursive(file);
+    }
+
+    /**
+     * Stops every app running in the virtual space.
+     */
+    private void stopVirtualApps() {
+        for (InstalledPackageParcel app : AppEngine.get().getInstalledApps(0)) {
+            AppEngine.get().killApp(app.packageName);
+        }
     }
 
     /**
@@ -144,10 +158,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                             AppSettings.saveTokenData(tokenBean);
                             // after login, fetch the remaining data
                             ApiRequests.requestUserInfo();
-                            ApiRequests.requestAppConfig();
-                            ApiRequests.requestProductList();
-                            ApiRequests.requestNoticeList();
-                            ApiRequests.requestShareConfig();
+                            ApiRequests.requestConfig();
+                            ApiRequests.requestMenus();
+                            ApiRequests.requestNotices();
+                            ApiRequests.requestBanners();
                         }
                     }
                 }
@@ -298,6 +312,9 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                 DimensUtil.sleep(offsetTime);
             }
         }).done(result -> {
+            if (loginFailed) {
+                return;
+            }
             Analytics.onEvent(SplashActivity.this, "welcome");
             // The stored flag is false until the one-time clean-up of virtual app data has run. It
             // is set to true right after the clean-up.
@@ -335,9 +352,9 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                         (dialog, which) -> android.os.Process.killProcess(android.os.Process.myPid()))
                 .setCancelable(false).create()
                 .show());
-        // The calling thread then sleeps for 1,000,000 ms (16 min 40 s) and does not go on. The
-        // process ends through the dialog button.
-        DimensUtil.sleep(1000000L);
+        // The splash then goes no further (startAfterPrivacy checks the flag). The process ends
+        // through the dialog button.
+        loginFailed = true;
     }
 
     /**

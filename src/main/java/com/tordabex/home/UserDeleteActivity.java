@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
-import com.app.lib.client.core.AppEngine;
+import com.app.lib.c.core.AppEngine;
 import com.app.lib.helper.utils.FileCopier;
 import com.app.lib.helper.utils.LocationStore;
 import com.app.lib.sandxposed.hook.model.LocationModel;
@@ -28,7 +28,7 @@ import com.tordabex.home.apps.ContactStorage;
 import com.tordabex.home.apps.WifiStorage;
 import com.tordabex.home.models.AppItem;
 import com.tordabex.util.ActivityRegistry;
-import com.tordabex.util.ToastUtil;
+import com.tordabex.home.apps.ToastUtil;
 import com.tordabex.widgets.LoadingDialog;
 import com.dingwei.shouji.R;
 
@@ -118,9 +118,9 @@ public class UserDeleteActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
+                    ToastUtil.showToast(UserDeleteActivity.this, msg);
                 } else {
-                    ToastUtil.show(R.string.fb);
+                    ToastUtil.showToast(UserDeleteActivity.this, getString(R.string.fb));
                 }
             }
         }));
@@ -152,11 +152,11 @@ public class UserDeleteActivity extends AppCompatActivity {
                 .putString("wifi_bssid", "").apply();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("wifi_modify_switch", false).apply();
-        WifiStorage.save(this, wifiBeanList);
+        WifiStorage.saveWifiList(this, wifiBeanList);
 
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("contact_modify_switch", false).apply();
-        ContactStorage.save(this, contactBeanList);
+        ContactStorage.saveContacts(this, contactBeanList);
 
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("phone_info_modify_switch", false).apply();
@@ -198,7 +198,7 @@ public class UserDeleteActivity extends AppCompatActivity {
         // Only user 0 is handled, and only packages still reported as installed are uninstalled.
         for (InstalledPackageParcel installedModel : AppEngine.get().getInstalledApps(0)) {
             AppItem appItem = new AppItem(this, installedModel);
-            if (AppEngine.get().isAppInstalled(0, installedModel.packageName)) {
+            if (AppEngine.get().isAppInstalledAsUser(0, installedModel.packageName)) {
                 AppEngine.get().uninstallApp(appItem.packageName, 0);
             }
         }

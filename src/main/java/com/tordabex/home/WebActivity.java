@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tordabex.config.BaseActivity;
 import com.tordabex.util.ActivityRegistry;
-import com.tordabex.util.ToastUtil;
+import com.tordabex.home.apps.ToastUtil;
 import com.dingwei.shouji.R;
 import com.download.library.DownloadImpl;
 import com.download.library.DownloadListenerAdapter;
@@ -312,7 +312,7 @@ public class WebActivity extends BaseActivity {
                                             @Override
                                             public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
                                                 super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
-                                                ToastUtil.show("下载开始...");
+                                                ToastUtil.showToast(WebActivity.this, "下载开始...");
                                             }
                                         }
                                 );

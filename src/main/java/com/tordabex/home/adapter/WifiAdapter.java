@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.lib.client.core.AppEngine;
+import com.app.lib.c.core.AppEngine;
 import com.tordabex.bean.WifiBean;
 import com.dingwei.shouji.R;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import com.app.lib.client.core.AppEngine;
+import com.app.lib.c.core.AppEngine;
 
 import org.json.JSONException;
 import org.json.JSONObject;

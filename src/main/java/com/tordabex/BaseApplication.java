@@ -1,0 +1,9 @@
+package com.tordabex;
+
+import android.app.Application;
+
+/**
+ * Parent of AssistantApp.
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the request library's cookie jar (obfuscated name): an okhttp3.CookieJar over a
+// cookie store.
+package e.j.a.f;
+
+import java.util.List;
+
+import e.j.a.f.b.b_2;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class a implements CookieJar {
+    private final b_2 store;
+
+    public a(b_2 store) {
+        this.store = store;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        store.save(cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return store.load(url);
+    }
+}
