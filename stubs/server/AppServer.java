@@ -82,13 +82,13 @@ public class AppServer {
     public static AppServer start(String keystore, String password) throws Exception {
         if (keystore == null) keystore = System.getProperty("server.keystore", "target/server.p12");
         if (password == null) password = System.getProperty("server.keystore.password", "changeit");
-        KeyStore store = KeyStore.getInstance("PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(keystore)) {
             store.load(in, password.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(store, password.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
 
         AppServer server = new AppServer();

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.AppServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,24 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
+    @ClassRule
+    public static final TestRule server = TestSupport.server();
+
     @Test
     public void launch() throws Exception {
-        AppServer server = AppServer.start();
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
-            shadowOf(getMainLooper()).idle();
-            System.out.println("Screen: " + activity.getClass().getName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                StringBuilder text = new StringBuilder();
-                collectText(dialog.getWindow().getDecorView(), text);
-                System.out.println("Dialog:" + text);
-            }
-        } finally {
-            server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+        shadowOf(getMainLooper()).idle();
+        System.out.println("Screen: " + activity.getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder text = new StringBuilder();
+            collectText(dialog.getWindow().getDecorView(), text);
+            System.out.println("Dialog:" + text);
         }
     }
 
