@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
+import com.tordabex.bean.ConfigBean;
 import com.tordabex.config.AppSettings;
 import com.tordabex.home.SplashActivity;
 
@@ -90,12 +91,23 @@ public final class TestSupport {
     }
 
     /**
+     * Points the API host at this machine through the setting the app reads (the config's ips),
+     * so the DNS resolver adds none of the code's fixed fallback addresses.
+     */
+    public static void useLocalApiAddress() {
+        ConfigBean config = new ConfigBean();
+        config.setIps("127.0.0.1");
+        AppSettings.saveConfig(config);
+    }
+
+    /**
      * Logs in as a new guest the way the app does on a later launch: consent given, the splash
      * logs in and fetches user info and config. Returns the splash.
      */
     public static Activity login() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("save_use_argee_data", false).commit();
+        useLocalApiAddress();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
         waitFor(() -> AppSettings.getUserData() != null && AppSettings.getConfig().getMssptype() != null);
         return splash;

@@ -43,7 +43,7 @@ public class SortedDnsResolver implements o {
                         if (latencyB == -1) {
                             return latencyA != -1 ? -1 : 1;
                         } else if (latencyB == 0) {
-                            return latencyA > 0 ? -1 : 1;
+                            return latencyA > 0 && latencyA <= 5000 ? -1 : 1;
                         } else if (latencyB > 0) {
                             if (latencyA > 0) {
                                 return latencyB > latencyA ? -1 : 1;
