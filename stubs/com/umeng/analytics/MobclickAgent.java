@@ -21,11 +21,4 @@ public class MobclickAgent {
         Map<String, Object> copy = attributes == null ? Collections.emptyMap() : new HashMap<>(attributes);
         EVENTS.add(new AbstractMap.SimpleImmutableEntry<>(eventId, copy));
     }
-
-    /**
-     * The events counted so far, oldest first: the event id and its attributes (empty when none).
-     */
-    public static synchronized List<Map.Entry<String, Map<String, Object>>> getEvents() {
-        return new ArrayList<>(EVENTS);
-    }
 }

@@ -25,12 +25,4 @@ public class UMConfigure {
             UMConfigure.channel = channel;
         }
     }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getChannel() {
-        return channel;
-    }
 }
