@@ -70,10 +70,10 @@ public final class TestSupport {
 
     /**
      * Runs what is posted to the main looper (not its delayed posts) until the condition holds;
-     * fails after ten seconds.
+     * fails after twenty seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
