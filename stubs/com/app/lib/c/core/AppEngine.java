@@ -128,10 +128,6 @@ public class AppEngine extends PackageCommandService.Stub {
         return new ArrayList<>(packages.values());
     }
 
-    public synchronized InstalledPackageParcel getInstalledAppInfo(String packageName) {
-        return packages.get(packageName);
-    }
-
     public synchronized boolean isAppInstalled(String packageName) {
         return packages.containsKey(packageName);
     }
