@@ -32,6 +32,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,15 @@ public class LotteryDrawActivityTest {
         return text;
     }
 
+    /** Taps a dialog's 关闭, which has a size to take the tap, and checks that the dialog closed. */
+    private static void close(Dialog dialog) {
+        shadowOf(getMainLooper()).idle();
+        View close = dialog.findViewById(R.id.hh);
+        assertTrue(close.getWidth() > 0);
+        close.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void freeDrawStopsOnTheServersSlotAndRecordsThePrize() {
         splash = TestSupport.login();
@@ -125,6 +135,10 @@ public class LotteryDrawActivityTest {
         LotteryDrawActivity spent = open(0);
         spent.findViewById(R.id.m7).performClick();
         assertEquals("今日抽奖次数已用完，请明日再试", ShadowToast.getTextOfLatestToast());
+        View rules = spent.findViewById(R.id.ua);
+        assertTrue(rules.getWidth() > 0);
+        rules.performClick();
+        close(ShadowDialog.getLatestDialog());
 
         draw(open(3), "2");
         stopWheel();
@@ -133,7 +147,7 @@ public class LotteryDrawActivityTest {
         draw(stale, "2");
         assertEquals("请先观看广告再抽奖", ShadowToast.getTextOfLatestToast());
         stale.findViewById(R.id.m7).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hh));
+        close(ShadowDialog.getLatestDialog());
     }
 
     @Test

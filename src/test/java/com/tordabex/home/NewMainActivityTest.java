@@ -104,6 +104,7 @@ public class NewMainActivityTest {
         assertFalse(AppEngine.get().isAppRunning(APP));
         assertEquals(home.getString(R.string.home_app_stopped, LABEL), ShadowToast.getTextOfLatestToast());
 
+        assertTrue(app.findViewById(R.id.n4).getWidth() > 0);
         app.findViewById(R.id.n4).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(AppEngine.get().isAppInstalled(APP));
