@@ -14,7 +14,9 @@ import com.tordabex.home.AboutActivity;
 import com.tordabex.home.SplashActivity;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.tordabex")
 public class AssistantAppTest {
 
+    @ClassRule
+    public static final TestRule server = TestSupport.server();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<AboutActivity> about;
 
@@ -55,6 +60,15 @@ public class AssistantAppTest {
         Intent splash = returnAfter(Duration.ofMinutes(2));
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // That splash brings the home below it back to the front instead of stacking a second one.
+        SplashActivity shown = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        TestSupport.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown.isFinishing();
+        });
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, shadowOf(shown).getNextStartedActivity().getFlags() & flags);
     }
 
     @Test
@@ -80,6 +94,7 @@ public class AssistantAppTest {
     private void configureMinutes(int minutes) {
         ConfigBean config = new ConfigBean();
         config.setIsWakeUpThe(minutes);
+        config.setIps("127.0.0.1");
         AppSettings.saveConfig(config);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the virtual-app engine's environment (a host program; not rebuilt here): where the
- * virtual space keeps each package's data, <filesDir>/virtual/data/user/0/<package>.
+ * virtual space keeps each package's data, <the app's data folder>/virtual/data/app/<package>.
  */
 package com.app.lib.os;
 
@@ -11,7 +11,7 @@ import java.io.File;
 public class AppEnvironment {
 
     public static File getPackageDataDir(String packageName) {
-        File filesDir = AppEngine.get().getContext().getFilesDir();
-        return new File(filesDir, "virtual/data/user/0/" + packageName);
+        File dataDir = new File(AppEngine.get().getContext().getApplicationInfo().dataDir);
+        return new File(dataDir, "virtual/data/app/" + packageName);
     }
 }

@@ -48,7 +48,8 @@ public class NewMainActivity extends BaseActivity implements HomeDataCallback, I
     private ViewGroup menuContainer;
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, NewMainActivity.class));
+        context.startActivity(new Intent(context, NewMainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**

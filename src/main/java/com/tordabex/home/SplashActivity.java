@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         // The virtual apps are stopped before their data directory is deleted.
         stopVirtualApps();
         // deleteRecursive keeps any entry whose name contains "system".
-        String pathString = "data/data/" + getPackageName() + "/virtual/data/app";
+        String pathString = getApplicationInfo().dataDir + "/virtual/data/app";
         File file = new File(pathString);
         deleteRecursive(file);
     }
@@ -278,13 +278,15 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         view.findViewById(R.id.a2c).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is stored as false before the confirm dialog opens. The next launch
-                // then skips the agreement dialog even if confirmation is not finished.
+                // The flag is stored as false only when the confirm dialog is agreed to, so an
+                // exit at that step asks again on the next launch.
                 dialog.dismiss();
-                PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit()
-                        .putBoolean("save_use_argee_data", false).apply();
                 ConfirmDialog confirmDialog = new ConfirmDialog(SplashActivity.this);
-                confirmDialog.setOnAgreed(() -> startAfterPrivacy());
+                confirmDialog.setOnAgreed(() -> {
+                    PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit()
+                            .putBoolean("save_use_argee_data", false).apply();
+                    startAfterPrivacy();
+                });
                 confirmDialog.show();
             }
         });

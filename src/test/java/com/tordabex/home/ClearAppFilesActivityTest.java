@@ -34,7 +34,7 @@ public class ClearAppFilesActivityTest {
     /**
      * Installs the device app into the virtual space and puts a file into its data folder.
      */
-    private static File installWithData() throws IOException {
+    static File installWithData() throws IOException {
         NewMainActivityTest.addDeviceApp();
         AppEngine.get().installApp(APP);
         File data = new File(AppEnvironment.getPackageDataDir(APP), "cache.db");

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceManager;
 
+import com.app.lib.c.core.AppEngine;
 import com.baidu.mobads.AdView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dingwei.shouji.R;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -65,18 +68,28 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeingToBothDialogsLogsInAsGuest() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+    public void agreeingToBothDialogsLogsInAsGuestAndClearsTheAppsDataOnce() throws IOException {
+        File data = ClearAppFilesActivityTest.installWithData();
+        Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.a2c).performClick();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("save_use_argee_data", true));
+        assertTrue(preferences.getBoolean("save_use_argee_data", true));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog);
 
         confirm.findViewById(R.id.privacy_confirm_agree).performClick();
+        assertFalse(preferences.getBoolean("save_use_argee_data", true));
         TestSupport.waitFor(() -> AppSettings.getUserData() != null);
         assertFalse(AppSettings.getTokenData().getAccessToken().isEmpty());
+        TestSupport.waitFor(() -> preferences.getBoolean("delete_app_data", false));
+        assertFalse(data.exists());
+        assertTrue(AppEngine.get().isAppInstalled(NewMainActivityTest.APP));
+
+        // A later run clears nothing.
+        assertTrue(data.getParentFile().mkdirs() && data.createNewFile());
+        launchWithAds(0);
+        assertTrue(data.exists());
     }
 
     @Test
@@ -93,6 +106,7 @@ public class SplashActivityTest {
         assertFalse(confirm.isShowing());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(preferences.getBoolean("save_use_argee_data", true));
     }
 
     @Test
