@@ -2,6 +2,8 @@ package com.tordabex.config.net;
 
 import android.text.TextUtils;
 
+import com.tordabex.AssistantApp;
+import com.tordabex.home.apps.ToastUtil;
 import com.tordabex.util.CryptoUtils;
 import com.tordabex.util.NetworkUtils;
 import com.tordabex.util.ResourceUtils;
@@ -53,8 +55,8 @@ public class JsonResponseCallback extends e.j.a.d.c_2 {
                     String decrypt = CryptoUtils.decrypt(data, ConstantProvider.getValue());
                     ApiResponse resp = e.a.a.a.h(decrypt, ApiResponse.class);
                     if (StringUtils.isNotNull(resp)) {
-                        // Error 0 succeeds. Error 2 forwards the server message. Errors 4 and 5 go
-                        // through handleErrorMessage and report an empty message. Other codes fall
+                        // Error 0 succeeds. Error 2 forwards the server message. Errors 4 and 5 show
+                        // it through handleErrorMessage and report an empty message. Other codes fall
                         // through to the generic error below.
                         switch (resp.getError()) {
                             case 0:
@@ -86,6 +88,6 @@ public class JsonResponseCallback extends e.j.a.d.c_2 {
     }
 
     private void handleErrorMessage(String message) {
-
+        ToastUtil.showToast(AssistantApp.getApp(), message);
     }
 }

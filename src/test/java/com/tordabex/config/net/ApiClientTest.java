@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import e.j.a.k.d_2;
 
@@ -114,6 +115,7 @@ public class ApiClientTest {
         Result expired = send(true, "User/Info", "");
         assertEquals(4, (int) expired.code);
         assertEquals("", expired.text);
+        assertEquals("登录已失效，请重新打开应用", ShadowToast.getTextOfLatestToast());
 
         Result notFound = send(false, "no/such/path", "");
         assertEquals(-2, (int) notFound.code);
