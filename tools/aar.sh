@@ -14,7 +14,6 @@ for aar in target/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$out/$name
     if [ ! -d "$dir" ]; then
-        rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
         # aapt (v1) does not read aapt2's short <id name="x"/> form.
         if [ -d "$dir/res" ]; then

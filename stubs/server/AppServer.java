@@ -67,16 +67,10 @@ public class AppServer {
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final LinkedList<String> drawRecords = new LinkedList<>();
     private final Set<String> usedAdCodes = new HashSet<>();
-    private HttpsServer https;
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null);
         System.out.println("AppServer listening on https://127.0.0.1:443");
-    }
-
-    /** Starts with the keystore of the system properties or the defaults. */
-    public static AppServer start() throws Exception {
-        return start(null, null);
     }
 
     public static AppServer start(String keystore, String password) throws Exception {
@@ -92,15 +86,11 @@ public class AppServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         AppServer server = new AppServer();
-        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.https.createContext("/locating/", server::handle);
-        server.https.start();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/locating/", server::handle);
+        https.start();
         return server;
-    }
-
-    public void stop() {
-        https.stop(0);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -257,7 +247,7 @@ public class AppServer {
         }
         String orderNo = String.format("%s%04d", user.id, orders.size() + 1);
         orders.add(item("orderNo", orderNo, "userId", user.id, "id", recharge.get("id"),
-                "payid", pay.get("paymentChannelId"), "cost", recharge.get("cost"), "paid", false));
+                "payid", pay.get("paymentChannelId"), "cost", recharge.get("cost")));
         String payBody = (Integer) pay.get("openPayType") == 2
                 ? "<html><body><h3>" + recharge.get("nm") + "</h3><p>订单号 " + orderNo + "</p><p>金额 "
                         + recharge.get("symb") + recharge.get("cost") + "</p></body></html>"

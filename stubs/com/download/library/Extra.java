@@ -14,6 +14,5 @@ public class Extra {
     boolean publicFolder;
     boolean notify;
     boolean autoOpen;
-    int retry;
     long stallLimit;
 }

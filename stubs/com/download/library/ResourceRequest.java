@@ -64,10 +64,9 @@ public class ResourceRequest extends Extra {
     }
 
     /**
-     * Kept with the request; DownloadManager retries on its own.
+     * DownloadManager retries on its own.
      */
     public ResourceRequest j(int retry) {
-        this.retry = retry;
         return this;
     }
 

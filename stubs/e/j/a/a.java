@@ -26,7 +26,6 @@ public class a {
     private static final a INSTANCE = new a();
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-    private Application application;
     private x client;
     private Handler mainHandler;
 
@@ -35,7 +34,6 @@ public class a {
     }
 
     public a j(Application application) {
-        this.application = application;
         return this;
     }
 

@@ -25,10 +25,6 @@ public class EngineCallback implements AppEngine.Callback {
     }
 
     @Override
-    public void onPackageStarted(String packageName) {
-    }
-
-    @Override
     public void onPackageStopped(String packageName) {
         JSONObject switches = SettingsStorage.loadSettings();
         if (switches != null && switches.optBoolean(packageName)) {

@@ -32,11 +32,9 @@ import java.util.Set;
 public class AppEngine extends PackageCommandService.Stub {
 
     /**
-     * Told when a package inside the virtual space is started or stopped.
+     * Told when a package inside the virtual space is stopped.
      */
     public interface Callback {
-        void onPackageStarted(String packageName);
-
         void onPackageStopped(String packageName);
     }
 
@@ -189,9 +187,6 @@ public class AppEngine extends PackageCommandService.Stub {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        if (callback != null) {
-            callback.onPackageStarted(packageName);
-        }
     }
 
     @Override
