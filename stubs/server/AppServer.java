@@ -73,7 +73,7 @@ public class AppServer {
         System.out.println("AppServer listening on https://127.0.0.1:443");
     }
 
-    public static AppServer start(String keystore, String password) throws Exception {
+    public static void start(String keystore, String password) throws Exception {
         if (keystore == null) keystore = System.getProperty("server.keystore", "target/server.p12");
         if (password == null) password = System.getProperty("server.keystore.password", "changeit");
         KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
@@ -90,7 +90,6 @@ public class AppServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/locating/", server::handle);
         https.start();
-        return server;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
