@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
-        onEventObject(context, eventId, null);
     }
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> attributes) {
