@@ -201,7 +201,7 @@ public class AssistantApp extends BaseApplication {
                 trimmedInBackground = true;
                 break;
             case TRIM_MEMORY_COMPLETE:
-                trimmedInBackground = !isCurAppTop(this);
+                trimmedInBackground = isCurAppTop(this);
                 break;
             default:
                 break;

@@ -10,6 +10,8 @@ import com.tordabex.util.StringUtils;
 public class SafeDialog extends Dialog {
     public SafeDialog(@NonNull Activity context, int themeResId) {
         super(context, themeResId);
+        // The dialog's own context is a theme wrapper, so the activity is kept as its owner.
+        setOwnerActivity(context);
     }
 
     /**
@@ -19,7 +21,7 @@ public class SafeDialog extends Dialog {
     @Override
     public void show() {
         try {
-            if (StringUtils.isNotNull(getContext()) && getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (StringUtils.isNotNull(getOwnerActivity()) && getOwnerActivity().isFinishing()) {
                 return;
             }
             super.show();

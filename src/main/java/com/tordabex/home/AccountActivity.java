@@ -195,10 +195,13 @@ public class AccountActivity extends BaseActivity {
     }
 
     /**
-     * Needs selectedRecharge to be set; buildRechargeList sets it to the first item. payChannelId
-     * comes from the currently checked radio.
+     * Needs selectedRecharge to be set; buildRechargeList sets it to the first item, and until then
+     * no order is created. payChannelId comes from the currently checked radio.
      */
     private void createOrder() {
+        if (selectedRecharge == null) {
+            return;
+        }
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("id", selectedRecharge.getId());
         maps.put("payid", payChannelId);

@@ -96,10 +96,10 @@ public class CallVoiceActivity extends BaseActivity {
 
             @Override
             public void onPlayClick(View view, int position) {
-                // The previous player is paused before a new one is created, so two previews do
-                // not play over each other.
+                // The previous player is released before a new one is created, so two previews do
+                // not play over each other and no player is left behind.
                 if (mediaPlayer != null) {
-                    mediaPlayer.pause();
+                    mediaPlayer.release();
                 }
 
                 // MediaPlayer.create prepares the player synchronously, so start() can follow
@@ -115,6 +115,9 @@ public class CallVoiceActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityRegistry.unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -130,8 +133,8 @@ public class CallVoiceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Preview audio stops whenever the screen leaves the foreground. The player is paused, not
-        // released.
+        // Preview audio stops whenever the screen leaves the foreground. The player is paused here
+        // and released in onDestroy.
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }

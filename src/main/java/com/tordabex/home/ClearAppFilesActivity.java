@@ -50,13 +50,14 @@ public class ClearAppFilesActivity extends BaseActivity {
     private View emptyView;
 
     /**
-     * Acts on every AppItem that queryAppFiles returns; the enabled flags in appItems are not
-     * consulted. The cache is cleared for user 0, then the app is killed.
+     * Acts on each AppItem that queryAppFiles returns whose stored switch is on. The cache is
+     * cleared for user 0, then the app is killed.
      */
     private void clearSelectedAppCaches() {
         List<AppListItem> items = queryAppFiles();
+        JSONObject appsState = SettingsStorage.loadSettings();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof AppItem) {
+            if (items.get(i) instanceof AppItem && appsState.optBoolean(((AppItem) items.get(i)).packageName)) {
                 AppItem appItem = (AppItem) items.get(i);
                 AppEngine.get().clearAppCache(appItem.packageName, 0);
                 AppEngine.get().killApp(appItem.packageName);

@@ -153,11 +153,13 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
             if (sp_code == null) {
                 return;
             }
+            // If the array shrank below the stored index, the turn starts again from entry 0.
+            if (ind >= sp_code.length) {
+                ind = 0;
+            }
             for (int i = 0; i < sp_code.length; i++) {
                 // This is a round-robin over the configured entries. For example, with 3 entries
-                // and a stored index of 2, entry 2 is used and the index wraps to 0. If the array
-                // shrank below the stored index, nothing matches and currentAdCode keeps its
-                // previous value.
+                // and a stored index of 2, entry 2 is used and the index wraps to 0.
                 if (ind == i) { //显示第几个
                     currentAdCode = sp_code[i];
                     if (i + 1 == sp_code.length) { //循环到最后
@@ -559,11 +561,11 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
 
 
     private void showAdByType(String adtype) {
-        // The value picks the ad network rather than an ad unit. Any value other than "1" or "2"
-        // only shows a toast.
-        if (adtype.equals("1")) { //穿山甲
+        // The value picks the ad network rather than an ad unit. Any value other than "1" or "2",
+        // or none (an empty order), only shows a toast.
+        if ("1".equals(adtype)) { //穿山甲
             loadTtRewardVideo("YOUR_PANGLE_REWARD_CODE_ID", 1);
-        } else if (adtype.equals("2")) { //腾讯
+        } else if ("2".equals(adtype)) { //腾讯
             loadTencentRewardAd();
         } else {
             ToastUtil.showToast(this, getString(R.string.fb));

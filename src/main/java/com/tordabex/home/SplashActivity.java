@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     private TTAdNative ttAdNative;
     /**
      * onMessage finishes the splash only while this is false, so while it is true the three-second
-     * message does nothing.
+     * message does nothing. selectSplashAd clears it as each ad source starts loading.
      */
     private boolean adLoaded = true;
     /**
@@ -400,8 +400,11 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                 finishSplash();
                 return;
             }
-            // If the stored index is not below the array length, nothing matches. currentAdId
-            // stays unset, the stored indexes are left unchanged, and the main screen opens.
+            // A stored index that is not below the array length (the order got shorter) starts
+            // again from the first entry.
+            if (splashIndex >= adArray.length) {
+                splashIndex = 0;
+            }
             for (int i = 0; i < adArray.length; i++) {
                 if (splashIndex == i) {
                     currentAdId = adArray[i];
@@ -421,6 +424,11 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         } else {
             currentAdId = adId;
         }
+        // Each source gets three seconds to answer: onMessage opens the main screen if no answer
+        // has set adLoaded by then.
+        adLoaded = false;
+        delayHandler.removeMessages(1);
+        delayHandler.sendEmptyMessageDelayed(1, 3000);
         // Ids "1", "2" and "3" pick Toutiao, Tencent and Baidu. Any other or empty id shows the
         // logo and opens the main screen.
         showSplashByType(currentAdId);
@@ -503,6 +511,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                 // Drops anything still posted to handler, such as a pending network error dialog.
                 handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    nextSplashAd();
                     return;
                 }
 
@@ -640,6 +649,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
 
     private void finishSplash() {
+        delayHandler.removeMessages(1);
         startMainActivity();
         splashContainer.removeAllViews();
         finish();
@@ -711,7 +721,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
     @Override
     public void onADLoaded(long l) {
-        // Only counted here; closing the ad is handled by onADDismissed.
+        // Counted and marked as answered here; closing the ad is handled by onADDismissed.
+        adLoaded = true;
         Analytics.onEvent(SplashActivity.this, "TenxunShowSplashAd");
     }
 
@@ -749,7 +760,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
             @Override
             public void onADLoaded() {
-
+                adLoaded = true;
             }
         };
         // The constructor starts the load into splashContainer, and the listener's dismiss and

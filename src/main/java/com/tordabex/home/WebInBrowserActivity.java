@@ -51,6 +51,7 @@ public class WebInBrowserActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         agentWeb.getWebLifeCycle().onDestroy();
+        ActivityRegistry.remove(this);
     }
 
     @Override
@@ -72,7 +73,6 @@ public class WebInBrowserActivity extends AppCompatActivity {
     protected void onResume() {
         agentWeb.getWebLifeCycle().onResume();
         super.onResume();
-        ActivityRegistry.remove(this);
     }
 
     public String getUrl() {

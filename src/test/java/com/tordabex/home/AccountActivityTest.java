@@ -165,6 +165,22 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void payWithoutLoadedItemsCreatesNoOrder() {
+        TestSupport.login();
+        TokenBean stale = AppSettings.getTokenData();
+        stale.setAccessToken("0000");
+        AppSettings.saveTokenData(stale);
+        int toasts = ShadowToast.shownToastCount();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        // The refused user info and payment items each show two toasts.
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+        account.findViewById(R.id.sa).performClick();
+        TestSupport.waitFor(() -> true);
+        assertNull(started(HtmlWebViewActivity.class));
+        assertNull(unpaidDialog());
+    }
+
+    @Test
     public void failedWeChatPaymentOffersRetryOnceOnResume() {
         open();
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

@@ -64,10 +64,12 @@ public class CallVoiceActivityTest {
         assertEquals(2, players.size());
         assertEquals(R.raw.a, shadowOf(players.get(0)).getSourceResId());
         assertEquals(R.raw.b, shadowOf(players.get(1)).getSourceResId());
-        assertFalse(players.get(0).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertTrue(players.get(1).isPlaying());
 
         controller.pause();
         assertFalse(players.get(1).isPlaying());
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }

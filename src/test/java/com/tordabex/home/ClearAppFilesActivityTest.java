@@ -49,9 +49,15 @@ public class ClearAppFilesActivityTest {
     }
 
     @Test
-    public void confirmingClearsTheAppsDataAndShowsProgress() throws IOException {
+    public void confirmingClearsTheSwitchedOnAppsDataAndShowsProgress() throws IOException {
         File data = installWithData();
         ClearAppFilesActivity screen = screen();
+        screen.findViewById(R.id.h9).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.a2c).performClick();
+        assertTrue(data.exists());
+
+        RecyclerView list = screen.findViewById(R.id.hb);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         screen.findViewById(R.id.h9).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.a2c).performClick();

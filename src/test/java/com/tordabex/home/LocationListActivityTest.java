@@ -2,6 +2,7 @@ package com.tordabex.home;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,16 @@ public class LocationListActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, list(screen).getAdapter().getItemCount());
         assertEquals("上海外滩", LocationStore.getLocationList().get(0).address);
+
+        // A checked row keeps its check when a row above it is removed.
+        add(screen, "广州塔", "23.1066", "113.3245");
+        list(screen).findViewHolderForAdapterPosition(1).itemView.performClick();
+        list(screen).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(getMainLooper()).idle();
+        ImageView check = list(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.g2);
+        assertEquals(R.drawable.gh, shadowOf(check.getDrawable()).getCreatedFromResId());
+        screen.findViewById(R.id.location_confirm_button).performClick();
+        assertEquals("广州塔", LocationStore.getSelected().address);
     }
 
     @Test

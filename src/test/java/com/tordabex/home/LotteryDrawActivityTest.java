@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import com.dingwei.shouji.R;
 import com.tordabex.TestSupport;
 import com.tordabex.bean.ConfigBean;
@@ -161,6 +163,8 @@ public class LotteryDrawActivityTest {
 
         lottery.findViewById(R.id.m7).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
+        // A turn stored for a longer ad order starts again from the first network.
+        PreferenceManager.getDefaultSharedPreferences(lottery).edit().putInt("reward_video_ad", 9).commit();
         offer.findViewById(R.id.a2c).performClick();
         TestSupport.waitFor(() -> "点击视频完成，即可领取!".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -130,6 +130,9 @@ public class SplashActivityTest {
         // after the last network the turn wraps to the first
         assertEquals(BAIDU, adColour(launchWithAds(2)));
         assertEquals(0, preferences.getInt("splash_ad_index", -1));
+        // a turn stored for a longer order starts again from the first network
+        assertEquals(TOUTIAO, adColour(launchWithAds(7)));
+        assertEquals(1, preferences.getInt("splash_ad_index", -1));
     }
 
     @Test

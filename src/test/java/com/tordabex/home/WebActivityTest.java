@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dingwei.shouji.R;
+import com.tordabex.util.ActivityRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +105,8 @@ public class WebActivityTest {
         WebInBrowserActivity activity = Robolectric.buildActivity(WebInBrowserActivity.class, intent).setup().get();
 
         assertEquals(PAGE, shadowOf(webViewIn(activity.findViewById(R.id.hv))).getLastLoadedUrl());
+        // Once resumed, it is still among the open activities that finishAll closes.
+        ActivityRegistry.finishAll();
+        assertTrue(activity.isFinishing());
     }
 }

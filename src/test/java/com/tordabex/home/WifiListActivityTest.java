@@ -2,6 +2,8 @@ package com.tordabex.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -11,6 +13,8 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingwei.shouji.R;
+import com.tordabex.bean.WifiBean;
+import com.tordabex.home.apps.WifiStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +73,25 @@ public class WifiListActivityTest {
         row.performLongClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, list(screen()).getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aGrayRowReboundToAnotherNetworkTurnsWhite() {
+        List<WifiBean> networks = new ArrayList<>();
+        networks.add(new WifiBean("02:00:00:00:00:01", "", "Home", ""));
+        networks.add(new WifiBean("02:00:00:00:00:02", "", "Work", ""));
+        WifiStorage.saveWifiList(RuntimeEnvironment.getApplication(), networks);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("wifi_ssid", "Home").putString("wifi_bssid", "02:00:00:00:00:01")
+                .putBoolean("wifi_modify_switch", true).commit();
+        RecyclerView list = list(screen());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(Color.GRAY, ((ColorDrawable) holder.itemView.getBackground()).getColor());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(Color.WHITE, ((ColorDrawable) holder.itemView.getBackground()).getColor());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class JsonResponseCallback extends e.j.a.d.c_2 {
             } else {
                 listener.onError(NetworkUtils.isAvailable() ? -2 : -5, "");
             }
-        } else {
+        } else if (listener != null) {
             listener.onError(-5, ResourceUtils.getString(R.string.kc));
         }
     }
@@ -82,7 +82,7 @@ public class JsonResponseCallback extends e.j.a.d.c_2 {
                 // An empty body also reports -10.
                 listener.onError(-10, "");
             }
-        } else {
+        } else if (listener != null) {
             listener.onError(-5, ResourceUtils.getString(R.string.kc));
         }
     }

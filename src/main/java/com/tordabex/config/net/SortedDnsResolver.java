@@ -37,9 +37,13 @@ public class SortedDnsResolver implements o {
                 Collections.sort(list, (a, b) -> {
                     // Latency -1 always sorts last. Positive latencies sort fastest first, and 0
                     // ranks after them, except that a positive latency above 5000 ranks after 0.
+                    // Equal latencies keep their order.
                     try {
                         long latencyA = AppSettings.getNetTestLatency(a.getHostAddress());
                         long latencyB = AppSettings.getNetTestLatency(b.getHostAddress());
+                        if (latencyA == latencyB) {
+                            return 0;
+                        }
                         if (latencyB == -1) {
                             return latencyA != -1 ? -1 : 1;
                         } else if (latencyB == 0) {

@@ -92,7 +92,7 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationAdapter2.Loca
         holder.timeView.setText(model.addTime);
 
         //ora gestisco il bottone!!
-        holder.checkIcon.setImageResource(R.drawable.gg);
+        holder.checkIcon.setImageResource(isChecked(position) ? R.drawable.gh : R.drawable.gg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,6 +132,11 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationAdapter2.Loca
         // A position past the end returns null and sends no notification.
         if (position > models.size() - 1) return null;
         LocationModel model = models.remove(position);
+        // The checked states after the removed row move down by one with their rows.
+        for (int i = position; i < models.size(); i++) {
+            setChecked(i, isChecked(i + 1));
+        }
+        checkedStates.delete(models.size());
         notifyItemRemoved(position);
         // Rows after the removed one shift down by one, so they are rebound. For example, with 5
         // items, removing index 1 leaves 4 and rebinds indexes 1 to 3, a count of 3. Removing the

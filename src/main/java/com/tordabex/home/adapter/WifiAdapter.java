@@ -145,6 +145,8 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
 
         if(position == savedIndex && is_switched){
             holder.rowView.setBackgroundColor(Color.GRAY);
+        } else {
+            holder.rowView.setBackgroundColor(Color.WHITE);
         }
         if (clickListener != null) {
             holder.itemView.setOnClickListener((v) -> {

@@ -153,5 +153,8 @@ public class ApiClientTest {
         new JsonResponseCallback(failed).b(new d_2<>(null));
         assertEquals(-5, (int) failed.code);
         assertEquals("", failed.text);
+        // A callback without a listener reports to no one.
+        new JsonResponseCallback(null).b(null);
+        new JsonResponseCallback(null).c(null);
     }
 }
