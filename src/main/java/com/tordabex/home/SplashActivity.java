@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
      */
     Handler handler = new Handler();
     /**
-     * Delivers message 1 three seconds after onCreate; onMessage handles it.
+     * Delivers message 1 three seconds after selectSplashAd sends it; onMessage handles it.
      */
     private final WeakHandler delayHandler = new WeakHandler(this);
     private boolean needsFinishOnResume;
@@ -198,8 +198,6 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         logoImage = findViewById(R.id.vv);
         splashContainer = findViewById(R.id.vu);
 
-        // After 3000 ms, onMessage finishes the splash if adLoaded is false by then.
-        delayHandler.sendEmptyMessageDelayed(1, 3000);
         // This defaults to true, so the first launch shows the agreement dialog. Agreeing stores
         // false, and account deletion stores true again.
         if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
@@ -684,7 +682,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
     @Override
     public void onMessage(Message msg) {
-        // Only message 1, sent from onCreate, is handled.
+        // Only message 1, sent from selectSplashAd, is handled.
         if (msg.what != 1) return;
         if (!adLoaded) finishSplash();
     }
