@@ -1,5 +1,5 @@
 // Stand-in for the request library's client holder (an okhttp-based request library under
-// obfuscated names): sends POST requests through the k.x client on okhttp3 and delivers the
+// obfuscated names): sends POST requests through the okhttp3 client it is given and delivers the
 // callback on the main looper.
 package e.j.a;
 
@@ -13,10 +13,10 @@ import java.util.Map;
 
 import e.j.a.d.c_2;
 import e.j.a.k.d_2;
-import k.x;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -26,7 +26,7 @@ public class a {
     private static final a INSTANCE = new a();
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-    private x client;
+    private OkHttpClient client;
     private Handler mainHandler;
 
     public static a g() {
@@ -37,7 +37,7 @@ public class a {
         return this;
     }
 
-    public a l(x client) {
+    public a l(OkHttpClient client) {
         this.client = client;
         return this;
     }
@@ -92,7 +92,7 @@ public class a {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 request.header(header.getKey(), header.getValue());
             }
-            send(INSTANCE.client.okHttpClient().newCall(request.build()), callback, retryCount);
+            send(INSTANCE.client.newCall(request.build()), callback, retryCount);
         }
 
         private void send(Call call, c_2 callback, int retriesLeft) {

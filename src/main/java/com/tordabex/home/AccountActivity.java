@@ -31,6 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.AuthTask;
 import com.tordabex.bean.PayUrlBean;
 import com.tordabex.bean.PayWayBean;
@@ -205,10 +206,10 @@ public class AccountActivity extends BaseActivity {
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("id", selectedRecharge.getId());
         maps.put("payid", payChannelId);
-        ApiClient.authorizedRequest("https://api.service.example/locating/User/CreateOrder", e.a.a.a.o(maps), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        ApiClient.authorizedRequest("https://api.service.example/locating/User/CreateOrder", JSON.toJSONString(maps), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
             @Override
             public void onSuccess(com.tordabex.config.net.ApiResponse apiResponse) {
-                PayUrlBean payUrl = e.a.a.a.h(apiResponse.getData(), PayUrlBean.class);
+                PayUrlBean payUrl = JSON.parseObject(apiResponse.getData(), PayUrlBean.class);
                 if (payUrl != null) {
                     // openPayType picks the handler: 3 runs Alipay auth on the body, 1 and 2 open
                     // the body in a web view, 4 shares it as plain text, and 5 passes the full
@@ -335,7 +336,7 @@ public class AccountActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 if (StringUtils.isNotEmpty(apiResponse.getData())) {
-                    UserBean user = e.a.a.a.h(apiResponse.getData(), UserBean.class);
+                    UserBean user = JSON.parseObject(apiResponse.getData(), UserBean.class);
                     AppSettings.saveUserData(user);
                     showUserInfo(user);
                 }
@@ -361,7 +362,7 @@ public class AccountActivity extends BaseActivity {
                 if(loadingDialog != null){
                     loadingDialog.dismiss();
                 }
-                RechargeListBean response = e.a.a.a.h(apiResponse.getData(), RechargeListBean.class);
+                RechargeListBean response = JSON.parseObject(apiResponse.getData(), RechargeListBean.class);
                 if ( response != null) {
                     payWays = response.getPays();
                     refreshPayChannels();

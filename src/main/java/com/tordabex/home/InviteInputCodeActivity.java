@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.config.BaseActivity;
 import com.tordabex.config.net.ApiClient;
 import com.tordabex.config.net.ApiResponse;
@@ -133,7 +134,7 @@ public class InviteInputCodeActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("id", code);
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this, null, null, false);
-        ApiClient.authorizedRequest("https://api.app-host.example/locating/User/UseInvite", e.a.a.a.o(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        ApiClient.authorizedRequest("https://api.app-host.example/locating/User/UseInvite", JSON.toJSONString(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (loadingDialog != null)

@@ -45,7 +45,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +112,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
             @Override
             public void onSuccess(ApiResponse response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    DrawUserBean drawUserBean = a.h(response.getData(), DrawUserBean.class);
+                    DrawUserBean drawUserBean = JSON.parseObject(response.getData(), DrawUserBean.class);
                     drawMessages = drawUserBean.getList();
                     if (drawMessages != null && drawMessages.size() > 0) {
                         DrawTickerThread tt = new DrawTickerThread();
@@ -126,7 +126,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
 
             }
         });
-        ApiClient.getRequest("https://api.lucky-spin.example/locating/user/GetTurnPlateRewardRecord", a.o(map), callrcd);
+        ApiClient.getRequest("https://api.lucky-spin.example/locating/user/GetTurnPlateRewardRecord", JSON.toJSONString(map), callrcd);
     }
 
     /**
@@ -522,7 +522,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (StringUtils.isNotEmpty(response.getData())) {
-                        DrawResultBean drawResultBean = a.h(response.getData(), DrawResultBean.class);
+                        DrawResultBean drawResultBean = JSON.parseObject(response.getData(), DrawResultBean.class);
                         spinTo(drawResultBean.getOrder_num());
                     }
                 }
@@ -532,7 +532,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                     onDrawFailed(error);
                 }
             });
-            ApiClient.authorizedRequest("https://api.lucky-spin.example/locating/user/RunTurnPlateReward", a.o(map), callback);
+            ApiClient.authorizedRequest("https://api.lucky-spin.example/locating/user/RunTurnPlateReward", JSON.toJSONString(map), callback);
         }
     }
 

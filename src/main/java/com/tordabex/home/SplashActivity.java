@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.MainThread;
 import androidx.preference.PreferenceManager;
 
+import com.alibaba.fastjson.JSON;
 import com.app.lib.c.core.AppEngine;
 import com.app.remote.InstalledPackageParcel;
 import com.tordabex.AssistantApp;
@@ -50,7 +51,6 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import lib.json.util.JsonHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("type", 4);
-            ApiClient.getRequest("https://api.service.example/locating/User/login", JsonHelper.toJson(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+            ApiClient.getRequest("https://api.service.example/locating/User/login", JSON.toJSONString(map), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
                 @Override
                 public void onSuccess(ApiResponse result) {
                     // Missing data is treated as a network failure, and that dialog ends the
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                     if (result == null || TextUtils.isEmpty(result.getData())) {
                         showNetworkErrorDialog();
                     } else {
-                        TokenBean tokenBean = JsonHelper.parseObject(result.getData(), TokenBean.class);
+                        TokenBean tokenBean = JSON.parseObject(result.getData(), TokenBean.class);
                         // A response without an access token also counts as a failure.
                         if (tokenBean == null || TextUtils.isEmpty(tokenBean.getAccessToken())) {
                             showNetworkErrorDialog();

@@ -2,6 +2,7 @@ package com.tordabex.config.net;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.TokenBean;
 import com.tordabex.config.AppSettings;
@@ -17,23 +18,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.x;
+import okhttp3.OkHttpClient;
 
 public class ApiClient {
     /**
      * Sets three 35000 ms timeouts and installs SortedDnsResolver for host lookup.
      */
     public static void initHttpClient() {
-        x.b_2 builder = new x.b_2();
-        builder.l(35000L, TimeUnit.MILLISECONDS);
-        builder.o(35000L, TimeUnit.MILLISECONDS);
-        builder.c(35000L, TimeUnit.MILLISECONDS);
-        builder.e(new e.j.a.f.a(new e.j.a.f.b.b_2()));
-        builder.g(new SortedDnsResolver());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.cookieJar(new e.j.a.f.a(new e.j.a.f.b.b_2()));
+        builder.dns(new SortedDnsResolver());
 
         e.j.a.a httpClient = e.j.a.a.g();
         httpClient.j(AssistantApp.getApp());
-        httpClient.l(builder.b());
+        httpClient.l(builder.build());
     }
 
     /**
@@ -61,12 +62,12 @@ public class ApiClient {
             params.put("sng", AppConfig.getInstance().Surprise);
             params.put("vc", AppConfig.getInstance().VersionCode);
             main.put("data", body);
-            main.put("query", e.a.a.a.o(params));
+            main.put("query", JSON.toJSONString(params));
 
             // 请求体连同设备信息整体加密后放入 data 字段
             Map<String, String> request = new HashMap<>();
-            request.put("data", CryptoUtils.encode(CryptoUtils.encrypt(e.a.a.a.o(main), ConstantProvider.getValue())));
-            return e.a.a.a.o(request);
+            request.put("data", CryptoUtils.encode(CryptoUtils.encrypt(JSON.toJSONString(main), ConstantProvider.getValue())));
+            return JSON.toJSONString(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.tordabex.bean.UserBean;
 import com.tordabex.config.AppSettings;
 import com.tordabex.util.StringUtils;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,12 +22,12 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         // ApiClient sends nothing when no token is stored. In that case neither callback method
         // runs.
-        ApiClient.authorizedRequest("https://api.app.example/locating/config/appmenus", a.o(params), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        ApiClient.authorizedRequest("https://api.app.example/locating/config/appmenus", JSON.toJSONString(params), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
 
             @Override
             public void onSuccess(ApiResponse response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    AppSettings.savePersonList(a.f(response.getData(), PersonBean.class));
+                    AppSettings.savePersonList(JSON.parseArray(response.getData(), PersonBean.class));
                 }
             }
 
@@ -47,7 +47,7 @@ public class ApiRequests {
                 // Empty data leaves the stored list untouched. saveNoticeList reorders the list by
                 // id, descending, before saving.
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveNoticeList(a.f(response.getData(), NoticeBean.class));
+                    AppSettings.saveNoticeList(JSON.parseArray(response.getData(), NoticeBean.class));
                 }
             }
 
@@ -64,7 +64,7 @@ public class ApiRequests {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveConfig(a.h(response.getData(), ConfigBean.class));
+                    AppSettings.saveConfig(JSON.parseObject(response.getData(), ConfigBean.class));
                 }
             }
 
@@ -77,13 +77,13 @@ public class ApiRequests {
 
     public static void requestBanners() {
         Map<String, Object> params = new HashMap<>();
-        ApiClient.authorizedRequest("https://api.app.example/locating/config/AdBanners", a.o(params), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        ApiClient.authorizedRequest("https://api.app.example/locating/config/AdBanners", JSON.toJSONString(params), new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
 
             @Override
             public void onSuccess(ApiResponse response) {
                 // Empty data leaves the cached banners as they are.
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveBannerList(a.f(response.getData(), BannerBean.class));
+                    AppSettings.saveBannerList(JSON.parseArray(response.getData(), BannerBean.class));
                 }
             }
 
@@ -102,7 +102,7 @@ public class ApiRequests {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    AppSettings.saveUserData(a.h(response.getData(), UserBean.class));
+                    AppSettings.saveUserData(JSON.parseObject(response.getData(), UserBean.class));
                 }
             }
 

@@ -2,6 +2,7 @@ package com.tordabex.config.net;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.tordabex.AssistantApp;
 import com.tordabex.home.apps.ToastUtil;
 import com.tordabex.util.CryptoUtils;
@@ -51,9 +52,9 @@ public class JsonResponseCallback extends e.j.a.d.c_2 {
             if (!TextUtils.isEmpty(response.a())) {
                 try {
                     // 响应体的 data 字段需先解密再解析
-                    String data = e.a.a.a.g(response.a()).r("data");
+                    String data = JSON.parseObject(response.a()).getString("data");
                     String decrypt = CryptoUtils.decrypt(data, ConstantProvider.getValue());
-                    ApiResponse resp = e.a.a.a.h(decrypt, ApiResponse.class);
+                    ApiResponse resp = JSON.parseObject(decrypt, ApiResponse.class);
                     if (StringUtils.isNotNull(resp)) {
                         // Error 0 succeeds. Error 2 forwards the server message. Errors 4 and 5 show
                         // it through handleErrorMessage and report an empty message. Other codes fall

@@ -6,20 +6,21 @@ import com.tordabex.bean.ConfigBean;
 import com.tordabex.config.AppSettings;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.o;
+import okhttp3.Dns;
 
 /**
  * For the API host only, this adds configured or fallback IPs to the system DNS results and orders
  * all of them by saved latency. Other hosts use plain system lookup.
  */
-public class SortedDnsResolver implements o {
+public class SortedDnsResolver implements Dns {
 
     @Override
-    public List<InetAddress> a(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         try {
             if ("api.app.example".equals(hostname)) {
                 ConfigBean configBean = AppSettings.getConfig();
@@ -29,7 +30,7 @@ public class SortedDnsResolver implements o {
                 if (!TextUtils.isEmpty(configBean.getIps())) {
                     ips = configBean.getIps().split(",");
                 }
-                List<InetAddress> list = new ArrayList<>(o.a_4.a(hostname));
+                List<InetAddress> list = new ArrayList<>(Dns.SYSTEM.lookup(hostname));
                 for (String ip : ips) {
                     list.add(InetAddress.getByName(ip));
                 }
@@ -65,6 +66,6 @@ public class SortedDnsResolver implements o {
             }
         } catch (Throwable ignored) {
         }
-        return o.a_4.a(hostname);
+        return Dns.SYSTEM.lookup(hostname);
     }
 }

@@ -21,16 +21,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SortedDnsResolverTest {
 
-    private static List<String> resolve(String host) {
+    private static List<String> resolve(String host) throws Exception {
         List<String> addresses = new ArrayList<>();
-        for (InetAddress address : new SortedDnsResolver().a(host)) {
+        for (InetAddress address : new SortedDnsResolver().lookup(host)) {
             addresses.add(address.getHostAddress());
         }
         return addresses;
     }
 
     @Test
-    public void apiHostAddsConfigIpsAndOrdersThemBySavedLatency() {
+    public void apiHostAddsConfigIpsAndOrdersThemBySavedLatency() throws Exception {
         ConfigBean config = new ConfigBean();
         config.setIps("127.0.0.2,127.0.0.3,127.0.0.4,127.0.0.5");
         AppSettings.saveConfig(config);
@@ -46,7 +46,7 @@ public class SortedDnsResolverTest {
     }
 
     @Test
-    public void otherHostsGetOnlyTheSystemLookup() {
+    public void otherHostsGetOnlyTheSystemLookup() throws Exception {
         ConfigBean config = new ConfigBean();
         config.setIps("127.0.0.2");
         AppSettings.saveConfig(config);
