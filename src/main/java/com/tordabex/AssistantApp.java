@@ -89,9 +89,7 @@ public class AssistantApp extends BaseApplication {
             // preference has been set to false.
             if (startedActivityCount == 1) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApp());
-                boolean aBoolean = preferences.getBoolean("save_use_argee_data", true);
-
-                if (!Boolean.valueOf(aBoolean)) {
+                if (!preferences.getBoolean("save_use_argee_data", true)) {
                     EventTracker.track("1001002", "用户每日打开", null);
                 }
             }
@@ -132,11 +130,9 @@ public class AssistantApp extends BaseApplication {
             if (activity instanceof SplashActivity)
                 return;
             startedActivityCount--;
-            int i = startedActivityCount;
             // isCurAppTop is false while the preference is unset or true; the state then drops to
             // 0 and no splash follows.
-            boolean topActivity = isCurAppTop(activity);
-            if (topActivity) {
+            if (isCurAppTop(activity)) {
                 adShowState = 2;
                 lastAdStateChangeTime = System.currentTimeMillis();
                 wasTopOnStop = true;
@@ -168,8 +164,7 @@ public class AssistantApp extends BaseApplication {
 
         // Engine startup failures are logged and swallowed; the application keeps starting.
         try {
-            AppEngine engine = AppEngine.get();
-            engine.startup(base);
+            AppEngine.get().startup(base);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -311,8 +306,7 @@ public class AssistantApp extends BaseApplication {
         AdView.setAppSid(getApp().getApplicationContext(), BaiduKeys.key);
         SDKInitializer.initialize(getApp());
         SDKInitializer.setCoordType(CoordType.GCJ02);
-        String channel = ChannelUtil.getChannel();
-        UMConfigure.init(getApp(), null, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(getApp(), null, ChannelUtil.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
         DeviceIdManager.start();
         sdk.core.boot.SdkBootstrap.init(getApp());
     }
@@ -327,8 +321,7 @@ public class AssistantApp extends BaseApplication {
         if (context == null)
             return false;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApp());
-        boolean aBoolean = preferences.getBoolean("save_use_argee_data", true);
-        if (Boolean.valueOf(aBoolean))
+        if (preferences.getBoolean("save_use_argee_data", true))
             return false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -73,7 +73,7 @@ public interface PackageCommandService extends IInterface {
             // check. All other codes go to Binder.
             if (code != 1) {
                 if (code != 2) {
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("com.app.remote.aaa");

@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        TextView copyRightView = (TextView)findViewById(R.id.z2);
+        TextView copyRightView = findViewById(R.id.z2);
         copyRightView.setText( this.getString(R.string.np, AppConfig.getInstance().AppVersionName));
         versionView.setText(this.getString(R.string.nn, AppConfig.getInstance().VersionCode));
     }

@@ -120,22 +120,22 @@ public class AccountActivity extends BaseActivity {
             KeyHolderC.key = AppSettings.getConfig().getWechatId();
         }
         wxApi = WXAPIFactory.createWXAPI(this,KeyHolderC.key);
-        idView = (TextView)this.findViewById(R.id.a08);
-        expireView = (TextView)this.findViewById(R.id.a06);
-        rechargeContainer = (ViewGroup)this.findViewById(R.id.zq);
-        vipIcon = (ImageView)findViewById(R.id.a0p);
-        payButton = (Button)findViewById(R.id.sa);
-        priceView = (TextView)findViewById(R.id.sc);
-        rechargeTopView = (TextView)findViewById(R.id.a17);
-        helpView = (TextView)findViewById(R.id.a0x);
-        agreementView = (TextView)findViewById(R.id.hm);
-        appRefView = (TextView)findViewById(R.id.cu);
-        payTypeGroup = (RadioGroup) findViewById(R.id.h5);
-        firstPayRadio = (RadioButton)findViewById(R.id.a1q);
-        secondPayRadio = (RadioButton)findViewById(R.id.cw);
-        payIcon = (ImageView)findViewById(R.id.sh);
-        payHint = (TextView)findViewById(R.id.si);
-        agreeCheckBox = (CheckBox) this.findViewById(R.id.sf);
+        idView = this.findViewById(R.id.a08);
+        expireView = this.findViewById(R.id.a06);
+        rechargeContainer = this.findViewById(R.id.zq);
+        vipIcon = findViewById(R.id.a0p);
+        payButton = findViewById(R.id.sa);
+        priceView = findViewById(R.id.sc);
+        rechargeTopView = findViewById(R.id.a17);
+        helpView = findViewById(R.id.a0x);
+        agreementView = findViewById(R.id.hm);
+        appRefView = findViewById(R.id.cu);
+        payTypeGroup = findViewById(R.id.h5);
+        firstPayRadio = findViewById(R.id.a1q);
+        secondPayRadio = findViewById(R.id.cw);
+        payIcon = findViewById(R.id.sh);
+        payHint = findViewById(R.id.si);
+        agreeCheckBox = this.findViewById(R.id.sf);
         // The agreement starts checked; unchecking it makes payButton show a warning instead of
         // creating an order.
         agreeCheckBox.setChecked(true);
@@ -247,8 +247,8 @@ public class AccountActivity extends BaseActivity {
     }
     
     private void setupToolbar(){
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.yb);
-        TextView titleView = (TextView) this.findViewById(R.id.a04);
+        Toolbar toolbar = this.findViewById(R.id.yb);
+        TextView titleView = this.findViewById(R.id.a04);
         this.setSupportActionBar(toolbar);
         if(this.getSupportActionBar() != null){
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -480,8 +480,8 @@ public class AccountActivity extends BaseActivity {
             final View view = LayoutInflater.from(this).inflate(R.layout.cu, rechargeContainer, false);
             ((TextView) view.findViewById(R.id.zh)).setText(rechargeBean.getNm());
             ((TextView) view.findViewById(R.id.z8)).setText(rechargeBean.getRk());
-            TextView normalCost = (TextView) view.findViewById(R.id.z6);
-            TextView discountCost = (TextView) view.findViewById(R.id.z7);
+            TextView normalCost = view.findViewById(R.id.z6);
+            TextView discountCost = view.findViewById(R.id.z7);
             normalCost.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
             discountCost.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
             TextView tmpCost = (TextView) view.findViewById(R.id.z9);

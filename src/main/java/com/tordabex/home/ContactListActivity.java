@@ -53,8 +53,8 @@ public class ContactListActivity extends BaseActivity {
      * it.
      */
     private void refreshProtectState() {
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(ContactListActivity.this).getBoolean(
-                "contact_modify_switch", false))) {
+        if (PreferenceManager.getDefaultSharedPreferences(ContactListActivity.this).getBoolean(
+                "contact_modify_switch", false)) {
             protectButton.setText(R.string.e1);
             protectButton.setTextColor(getResources().getColor(R.color.fi));
             lockIcon.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class ContactListActivity extends BaseActivity {
             return;
         }
 
-        if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contact_modify_switch",false))) {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contact_modify_switch",false)) {
             // Enabling is allowed only while the list view is visible; updateEmptyState hides it
             // when contacts is empty. After enabling, the screen closes.
             if (recyclerView.getVisibility() == View.VISIBLE) {

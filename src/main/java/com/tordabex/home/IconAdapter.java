@@ -158,8 +158,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
 
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final IconViewHolder viewHolder = new IconViewHolder(inflater.inflate(R.layout.cp, null));
-        return viewHolder;
+        return new IconViewHolder(inflater.inflate(R.layout.cp, null));
     }
 
     public void removeItem(AppListItem item) {
@@ -197,11 +196,11 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
 
         IconViewHolder(View itemView) {
             super(itemView);
-            this.icon = (LauncherIconView) itemView.findViewById(R.id.n1);
-            this.nameView = (TextView) itemView.findViewById(R.id.n2);
-            this.badge = (LabelView) itemView.findViewById(R.id.n3);
+            this.icon = itemView.findViewById(R.id.n1);
+            this.nameView = itemView.findViewById(R.id.n2);
+            this.badge = itemView.findViewById(R.id.n3);
             this.statusView = itemView.findViewById(R.id.n5);
-            this.removeButton = (ImageView) itemView.findViewById(R.id.n4);
+            this.removeButton = itemView.findViewById(R.id.n4);
 
         }
     }

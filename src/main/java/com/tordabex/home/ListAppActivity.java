@@ -23,8 +23,8 @@ public class ListAppActivity extends BaseActivity {
     private ViewPager viewPager;
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.yb);
-        TextView title = (TextView) findViewById(R.id.a04);
+        Toolbar toolbar = findViewById(R.id.yb);
+        TextView title = findViewById(R.id.a04);
         // Both the toolbar navigation button and the home menu item close this screen.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -47,7 +47,7 @@ public class ListAppActivity extends BaseActivity {
 
         initToolbar();
 
-        viewPager = (ViewPager) findViewById(R.id.hg);
+        viewPager = findViewById(R.id.hg);
         // The pager is filled before permission is asked, so it shows even if read access is
         // refused. A later grant rebuilds it.
         viewPager.setAdapter(new FilePagerAdapter(getSupportFragmentManager()));

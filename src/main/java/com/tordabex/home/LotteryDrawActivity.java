@@ -115,8 +115,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                     DrawUserBean drawUserBean = JSON.parseObject(response.getData(), DrawUserBean.class);
                     drawMessages = drawUserBean.getList();
                     if (drawMessages != null && drawMessages.size() > 0) {
-                        DrawTickerThread tt = new DrawTickerThread();
-                        tt.start();
+                        new DrawTickerThread().start();
                     }
                 }
             }
@@ -316,32 +315,32 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                         if (!downloading) {
                             downloading = true;
 
-                            ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载中，点击下载区域暂停", 1);
+                            ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载暂停，点击下载区域继续", 1);
+                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG);
 
 
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载失败，点击下载区域重新下载", 1);
+                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG);
 
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载完成，点击下载区域重新下载", 1);
+                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG);
 
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
-                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "安装完成，点击下载区域打开", 1);
+                        ToastUtil.showToastWithDuration(LotteryDrawActivity.this, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
 
                     }
                 });

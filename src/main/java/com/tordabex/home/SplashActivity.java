@@ -116,9 +116,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         // The virtual apps are stopped before their data directory is deleted.
         stopVirtualApps();
         // deleteRecursive keeps any entry whose name contains "system".
-        String pathString = getApplicationInfo().dataDir + "/virtual/data/app";
-        File file = new File(pathString);
-        deleteRecursive(file);
+        deleteRecursive(new File(getApplicationInfo().dataDir + "/virtual/data/app"));
     }
 
     /**
@@ -200,8 +198,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
         // This defaults to true, so the first launch shows the agreement dialog. Agreeing stores
         // false, and account deletion stores true again.
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
-                .getBoolean("save_use_argee_data", true))) {
+        if (PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean("save_use_argee_data", true)) {
             showPrivacyDialog();
         } else {
             // On later launches the logo stays visible while the startup flow runs.
@@ -318,8 +316,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             Analytics.onEvent(SplashActivity.this, "welcome");
             // The stored flag is false until the one-time clean-up of virtual app data has run. It
             // is set to true right after the clean-up.
-            if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences
-                    (SplashActivity.this).getBoolean("delete_app_data", false))) {
+            if (!PreferenceManager.getDefaultSharedPreferences
+                    (SplashActivity.this).getBoolean("delete_app_data", false)) {
                 clearVirtualApps();
                 PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit()
                         .putBoolean("delete_app_data", true).apply();
@@ -367,15 +365,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         String lastLoginTime = sharedPreferences.getString("LoginTime", "2017-04-08");
         // Dates are compared as formatted strings, which means the order is taken at most once per
         // calendar day when the date matches.
-        SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String currentTime = simpleFormat.format(new Date());
+        String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (!lastLoginTime.equals(currentTime)) {
             // mssptype is a comma-separated list of source ids; for example "2,1,3" gives
             // {"2","1","3"}. An empty value keeps the previously stored array.
             if (!TextUtils.isEmpty(AppSettings.getConfig().getMssptype())) {
                 String mssptype = AppSettings.getConfig().getMssptype();
-                String[] array = mssptype.split(",");
-                ConfigStore.get("SETTING").putObject("splash_ad_array", array);
+                ConfigStore.get("SETTING").putObject("splash_ad_array", mssptype.split(","));
             }
 
         }

@@ -210,10 +210,9 @@ public class WebActivity extends BaseActivity {
                 finish();
             }
         });
-        // -1, -1 is MATCH_PARENT in both directions. getUrl returns null when the extra is
-        // missing.
+        // getUrl returns null when the extra is missing.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(getAgentWebSettings())
                 .setWebViewClient(webClient)

@@ -37,10 +37,9 @@ public class WebInBrowserActivity extends AppCompatActivity {
         ActivityRegistry.add(this);
         setContentView(getLayoutId());
         container = this.findViewById(R.id.hv);
-        // -1, -1 is MATCH_PARENT in both directions. A missing "URL" extra makes getUrl return
-        // null.
+        // A missing "URL" extra makes getUrl return null.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -65,10 +65,10 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationAdapter2.Loca
 
         public LocationViewHolder(View view) {
             super(view);
-            addressView = (TextView) view.findViewById(R.id.ow);
-            timeView = (TextView) view.findViewById(R.id.ck);
+            addressView = view.findViewById(R.id.ow);
+            timeView = view.findViewById(R.id.ck);
             selectorView = view.findViewById(R.id.ot);
-            checkIcon = (ImageView)  view.findViewById(R.id.g2);
+            checkIcon = view.findViewById(R.id.g2);
         }
     }
 
@@ -80,8 +80,7 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationAdapter2.Loca
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.d3, parent, false);
         // istanzio oggetto
-        LocationViewHolder wholder = new LocationViewHolder(view);
-        return wholder;
+        return new LocationViewHolder(view);
     }
 
     // metodo per il binding della lista

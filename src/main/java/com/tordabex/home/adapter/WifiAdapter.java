@@ -110,10 +110,10 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
 
         public WifiViewHolder(View view) {
             super(view);
-            bssidView = (TextView) view.findViewById(R.id.a1z);
-            ssidView = (TextView) view.findViewById(R.id.a22);
-            macView = (TextView) view.findViewById(R.id.a1v);
-            dateView = (TextView) view.findViewById(R.id.uc);
+            bssidView = view.findViewById(R.id.a1z);
+            ssidView = view.findViewById(R.id.a22);
+            macView = view.findViewById(R.id.a1v);
+            dateView = view.findViewById(R.id.uc);
             rowView = view.findViewById(R.id.a1x);
 
         }
@@ -126,8 +126,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.h0, parent, false);
         // istanzio oggetto
-        WifiViewHolder wholder = new WifiViewHolder(view);
-        return wholder;
+        return new WifiViewHolder(view);
     }
 
     // metodo per il binding della lista

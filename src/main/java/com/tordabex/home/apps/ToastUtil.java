@@ -15,12 +15,11 @@ public final class ToastUtil {
         if (context == null) {
             return lastToast;
         }
-        return lastToast = Toast.makeText(context.getApplicationContext(), "", 0);
+        return lastToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        showToastWithDuration(context, msg, 0);
+        showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
     }
 
     public static void showToastWithDuration(Context context, String msg, int duration) {
