@@ -66,11 +66,11 @@ public class AssistantApp extends BaseApplication {
      * means 10 minutes, so the gap must exceed 10 * 60 * 1000 = 600000 ms.
      */
     public static boolean canShowAd() {
-        int isWakeUpThe = AppSettings.getConfig().getIsWakeUpThe();
-        if (isWakeUpThe == 0) {
-            isWakeUpThe = 10;
+        int wakeUpMinutes = AppSettings.getConfig().getIsWakeUpThe();
+        if (wakeUpMinutes == 0) {
+            wakeUpMinutes = 10;
         }
-        return adShowState == 1 && (lastResumeTime - lastAdStateChangeTime > isWakeUpThe * 60 * 1000);
+        return adShowState == 1 && (lastResumeTime - lastAdStateChangeTime > wakeUpMinutes * 60 * 1000);
     }
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -338,9 +338,9 @@ public class AssistantApp extends BaseApplication {
             List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
             if (runningTasks != null && runningTasks.size() > 0) {
                 ComponentName topActivity = runningTasks.get(0).topActivity;
-                String name = topActivity.getPackageName();
-                String top = runningTasks.get(0).baseActivity.getPackageName();
-                if (name.equals(packageName) && top.equals(packageName)) return true;
+                String topPackage = topActivity.getPackageName();
+                String basePackage = runningTasks.get(0).baseActivity.getPackageName();
+                if (topPackage.equals(packageName) && basePackage.equals(packageName)) return true;
             }
             return false;
         }

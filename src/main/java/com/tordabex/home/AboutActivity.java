@@ -20,7 +20,7 @@ import com.dingwei.shouji.R;
  */
 public class AboutActivity extends BaseActivity {
     protected Toolbar toolbar;
-    protected TextView descText;
+    protected TextView titleView;
     protected TextView websiteView;
     private TextView versionView;
 
@@ -43,18 +43,18 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityRegistry.register(this);
         setContentView(getLayoutId());
-        toolbar = (Toolbar)this.findViewById(R.id.yb);
-        descText = (TextView)this.findViewById(R.id.a04);
-        websiteView = (TextView)this.findViewById(R.id.r3);
-        versionView = (TextView)this.findViewById(R.id.yx);
+        toolbar = this.findViewById(R.id.yb);
+        titleView = this.findViewById(R.id.a04);
+        websiteView = this.findViewById(R.id.r3);
+        versionView = this.findViewById(R.id.yx);
         this.setSupportActionBar(toolbar);
         if(this.getSupportActionBar() != null){
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowTitleEnabled(true);
-            // A single space keeps the action bar title blank; the visible heading is descText.
+            // A single space keeps the action bar title blank; the visible heading is titleView.
             this.getSupportActionBar().setTitle( " ");
         }
-        descText.setText(this.getString(R.string.ng));
+        titleView.setText(this.getString(R.string.ng));
         toolbar.setNavigationOnClickListener( v -> {
             AboutActivity.this.finish();
         });

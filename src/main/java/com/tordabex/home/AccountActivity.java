@@ -484,9 +484,9 @@ public class AccountActivity extends BaseActivity {
             TextView discountCost = view.findViewById(R.id.z7);
             normalCost.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
             discountCost.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
-            TextView tmpCost = (TextView) view.findViewById(R.id.z9);
-            LinearLayout blackRecharge = (LinearLayout) view.findViewById(R.id.i4);
-            RelativeLayout whiteRecharge = (RelativeLayout) view.findViewById(R.id.i5);
+            TextView formerCost = view.findViewById(R.id.z9);
+            LinearLayout blackRecharge = view.findViewById(R.id.i4);
+            RelativeLayout whiteRecharge = view.findViewById(R.id.i5);
             // An empty drk hides the struck-through price block and shows the plain layout
             // instead.
             if (rechargeBean.getDrk().length() < 1) {
@@ -495,8 +495,8 @@ public class AccountActivity extends BaseActivity {
             } else {
                 blackRecharge.setVisibility(View.VISIBLE);
                 whiteRecharge.setVisibility(View.GONE);
-                tmpCost.setText(rechargeBean.getDrk());
-                tmpCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                formerCost.setText(rechargeBean.getDrk());
+                formerCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // Selection is shown only by background: the tapped row turns gray and every other row
             // turns white.

@@ -41,28 +41,28 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     private int colorForPosition(int position) {
         int color = colorCache.get(position);
         if (color == 0) {
-            int colorIndex = position % 3;
+            int columnIndex = position % 3;
             int rowIndex = (position / 3) % 3;
             if (rowIndex == 0) {
-                if (colorIndex == 0) {
+                if (columnIndex == 0) {
                     color = inflater.getContext().getResources().getColor(R.color.bg);
-                } else if (colorIndex == 1) {
+                } else if (columnIndex == 1) {
                     color = inflater.getContext().getResources().getColor(R.color.bh);
                 } else {
                     color = inflater.getContext().getResources().getColor(R.color.bi);
                 }
             } else if (rowIndex == 1) {
-                if (colorIndex == 0) {
+                if (columnIndex == 0) {
                     color = inflater.getContext().getResources().getColor(R.color.bh);
-                } else if (colorIndex == 1) {
+                } else if (columnIndex == 1) {
                     color = inflater.getContext().getResources().getColor(R.color.bi);
                 } else {
                     color = inflater.getContext().getResources().getColor(R.color.bg);
                 }
             } else {
-                if (colorIndex == 0) {
+                if (columnIndex == 0) {
                     color = inflater.getContext().getResources().getColor(R.color.bi);
-                } else if (colorIndex == 1) {
+                } else if (columnIndex == 1) {
                     color = inflater.getContext().getResources().getColor(R.color.bg);
                 } else {
                     color = inflater.getContext().getResources().getColor(R.color.bh);

@@ -32,9 +32,9 @@ public class InviteInputCodeActivity extends BaseActivity {
     protected TextView titleView;
 
     protected EditText codeInput;
-    protected ImageView clearButton;
+    protected ImageView submitButton;
     protected TextView pendingCode;
-    protected View placeholderView;
+    protected View dividerView;
 
 
     protected String inviteType;
@@ -58,9 +58,9 @@ public class InviteInputCodeActivity extends BaseActivity {
         titleView = findViewById(R.id.mq);
 
         codeInput = findViewById(R.id.hk);
-        clearButton = findViewById(R.id.ho);
+        submitButton = findViewById(R.id.ho);
         pendingCode = findViewById(R.id.hl);
-        placeholderView = findViewById(R.id.a0r);
+        dividerView = findViewById(R.id.a0r);
 
         inviteType = getIntent().getStringExtra("type");
 
@@ -101,7 +101,7 @@ public class InviteInputCodeActivity extends BaseActivity {
             }
         });
         // Moves the typed code into the display view and submits it
-        clearButton.setOnClickListener((view) -> {
+        submitButton.setOnClickListener((view) -> {
             String code = codeInput.getText().toString();
             // When the input is empty, the code already on display is submitted again, so pressing
             // once more retries the last code.
@@ -181,8 +181,8 @@ public class InviteInputCodeActivity extends BaseActivity {
      */
     private void resetUserStatus() {
         refreshUserState();
-        SharedPreferences.Editor userstatus = InviteInputCodeActivity.this.getSharedPreferences("userstatus", Context.MODE_PRIVATE).edit();
-        userstatus.putBoolean("userstatus", false);
-        userstatus.apply();
+        SharedPreferences.Editor editor = InviteInputCodeActivity.this.getSharedPreferences("userstatus", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("userstatus", false);
+        editor.apply();
     }
 }

@@ -108,7 +108,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
 
     private void loadRewardRecords() {
         Map<String, Object> map = new HashMap<>();
-        JsonResponseCallback callrcd = new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
+        JsonResponseCallback callback = new JsonResponseCallback(new JsonResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
@@ -125,7 +125,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
 
             }
         });
-        ApiClient.getRequest("https://api.lucky-spin.example/locating/user/GetTurnPlateRewardRecord", JSON.toJSONString(map), callrcd);
+        ApiClient.getRequest("https://api.lucky-spin.example/locating/user/GetTurnPlateRewardRecord", JSON.toJSONString(map), callback);
     }
 
     /**
@@ -145,8 +145,8 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
         return key;
     }
 
-    private void pickAdCode(String badcode) {
-        if (badcode == null) {
+    private void pickAdCode(String adCode) {
+        if (adCode == null) {
             int ind = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_video_ad", 0);
             String[] sp_code = (String[]) ConfigStore.getInstance("SETTING").getObject("splash_ad_array");
             if (sp_code == null) {
@@ -171,7 +171,7 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
                 }
             }
         } else
-            currentAdCode = badcode;
+            currentAdCode = adCode;
         showAdByType(currentAdCode);
     }
 
@@ -401,15 +401,15 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
         // fires for this spin.
         luckPanResult.setLuckPanAnimEndCallBack(new LuckPanCallback() {
             @Override
-            public void onAnimEnd(String str) {
+            public void onAnimEnd(String result) {
                 isDrawing = false;
-                showResultDialog(str);
+                showResultDialog(result);
                 // Results containing "再" are the retry slot and are not announced. Other results
                 // are appended to the same list the ticker is cycling through.
-                if (!str.contains("再") && drawMessages != null) {
-                    DrawMessageBean b = new DrawMessageBean();
-                    b.setMessage("ID" + AppSettings.getUserData().getId() + "用户获得" + str);
-                    drawMessages.add(b);
+                if (!result.contains("再") && drawMessages != null) {
+                    DrawMessageBean drawMessage = new DrawMessageBean();
+                    drawMessage.setMessage("ID" + AppSettings.getUserData().getId() + "用户获得" + result);
+                    drawMessages.add(drawMessage);
                 }
             }
         });
@@ -539,12 +539,12 @@ public class LotteryDrawActivity extends AppCompatActivity implements RewardVide
      * The extra keys here must match the ones read in onCreate. Missing counts default to 0, which
      * makes every click report that no draws are left.
      */
-    public static void start4(Activity context, String[] str, int remaining, int max, Boolean isNull) {
+    public static void start(Activity context, String[] items, int remaining, int max, Boolean noItems) {
         Intent intent = new Intent(context, LotteryDrawActivity.class);
-        intent.putExtra("itemstr", str);
+        intent.putExtra("itemstr", items);
         intent.putExtra("drawCount", remaining);
         intent.putExtra("drawMaxLimit", max);
-        intent.putExtra("itemIsNull", isNull);
+        intent.putExtra("itemIsNull", noItems);
         context.startActivity(intent);
     }
 

@@ -167,7 +167,7 @@ public class NewMainActivity extends BaseActivity implements HomeDataCallback, I
         ConfigBean config = AppSettings.getConfig();
         List<String> items = config.getTurnPlateItems() == null ? new ArrayList<>() : config.getTurnPlateItems();
         UserBean user = AppSettings.getUserData();
-        LotteryDrawActivity.start4(this, items.toArray(new String[0]), user == null ? 0 : user.getTurnPlateCount(),
+        LotteryDrawActivity.start(this, items.toArray(new String[0]), user == null ? 0 : user.getTurnPlateCount(),
                 config.getTurnPlateMax(), items.isEmpty());
     }
 

@@ -29,22 +29,22 @@ public class RechargeResultActivity extends BaseActivity {
      * the default label.
      */
     private String payTypeName(int type) {
-        String str = "";
+        String name = "";
         switch (type) {
             case 0:
-                str = getString(R.string.lc);
+                name = getString(R.string.lc);
                 break;
             case 1:
-                str = getString(R.string.l_);
+                name = getString(R.string.l_);
                 break;
             case 2:
-                str = getString(R.string.lb);
+                name = getString(R.string.lb);
                 break;
             default:
-                str = getString(R.string.la);
+                name = getString(R.string.la);
                 break;
         }
-        return str;
+        return name;
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
      * onMessage finishes the splash only while this is false, so while it is true the three-second
      * message does nothing. selectSplashAd clears it as each ad source starts loading.
      */
-    private boolean adLoaded = true;
+    private boolean adAnswered = true;
     /**
      * When true, the Tencent ad is only fetched and not shown in the container.
      */
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     /**
      * Makes nextSplashAd drop the failed source from adList on the first failure only.
      */
-    private boolean errorIndexSaved = false;
+    private boolean failedSourceRemoved = false;
     private String privacyUrl = "https://api.service.example/jump?jkey=userprivacy";
     private String serviceUrl = "https://api.service.example/jump?jkey=msla";
     /**
@@ -419,8 +419,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             currentAdId = adId;
         }
         // Each source gets three seconds to answer: onMessage opens the main screen if no answer
-        // has set adLoaded by then.
-        adLoaded = false;
+        // has set adAnswered by then.
+        adAnswered = false;
         delayHandler.removeMessages(1);
         delayHandler.sendEmptyMessageDelayed(1, 3000);
         // Ids "1", "2" and "3" pick Toutiao, Tencent and Baidu. Any other or empty id shows the
@@ -493,7 +493,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             @Override
             @MainThread
             public void onError(int errorCode, String message) {
-                adLoaded = true;
+                adAnswered = true;
                 Analytics.onEvent(SplashActivity.this, "FailSplashAD");
                 nextSplashAd();
             }
@@ -501,7 +501,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             @Override
             @MainThread
             public void onSplashAdLoad(TTSplashAd ad) {
-                adLoaded = true;
+                adAnswered = true;
                 // Drops anything still posted to handler, such as a pending network error dialog.
                 handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
@@ -585,7 +585,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             @Override
             @MainThread
             public void onTimeout() {
-                adLoaded = true;
+                adAnswered = true;
                 Analytics.onEvent(SplashActivity.this, "FailSplashAD");
                 nextSplashAd();
             }
@@ -607,8 +607,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         if (adList == null) {
             adList = new ArrayList<>(Arrays.asList(adArray));
         }
-        if (!errorIndexSaved) {
-            errorIndexSaved = true;
+        if (!failedSourceRemoved) {
+            failedSourceRemoved = true;
             // remove(Object) drops the first equal id, so with duplicate ids this may not be the
             // entry at splashIndex.
             adList.remove(adList.get(splashIndex));
@@ -627,13 +627,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
      *
      * @param activity
      * @param splashContainer
-     * @param appId
+     * @param posId
      * @param adListener
      * @param fetchDelay
      */
-    private void loadTencentSplash(Activity activity, ViewGroup splashContainer, String appId,
+    private void loadTencentSplash(Activity activity, ViewGroup splashContainer, String posId,
                                    SplashADListener adListener, int fetchDelay) {
-        splashAd = new SplashAD(activity, appId, adListener, fetchDelay);
+        splashAd = new SplashAD(activity, posId, adListener, fetchDelay);
         if (fetchOnly) {
             splashAd.fetchAdOnly();
         } else {
@@ -680,7 +680,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     public void onMessage(Message msg) {
         // Only message 1, sent from selectSplashAd, is handled.
         if (msg.what != 1) return;
-        if (!adLoaded) finishSplash();
+        if (!adAnswered) finishSplash();
     }
 
     @Override
@@ -692,7 +692,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     public void onNoAD(AdError error) {
         Analytics.onEvent(SplashActivity.this, "TenxunFailSplashAD");
         nextSplashAd();
-        adLoaded = true;
+        adAnswered = true;
     }
 
     @Override
@@ -716,7 +716,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     @Override
     public void onADLoaded(long l) {
         // Counted and marked as answered here; closing the ad is handled by onADDismissed.
-        adLoaded = true;
+        adAnswered = true;
         Analytics.onEvent(SplashActivity.this, "TenxunShowSplashAd");
     }
 
@@ -733,7 +733,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
             @Override
             public void onAdFailed(String reason) {
                 // A failure falls back to the next source in the order.
-                adLoaded = true;
+                adAnswered = true;
                 nextSplashAd();
             }
 
@@ -754,7 +754,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
             @Override
             public void onADLoaded() {
-                adLoaded = true;
+                adAnswered = true;
             }
         };
         // The constructor starts the load into splashContainer, and the listener's dismiss and

@@ -59,7 +59,7 @@ public class LotteryDrawActivityTest {
     /** Opens the lottery as the home does, with the server's wheel and the given draws left. */
     private LotteryDrawActivity open(int drawsLeft) {
         ConfigBean config = AppSettings.getConfig();
-        LotteryDrawActivity.start4(splash, config.getTurnPlateItems().toArray(new String[0]), drawsLeft,
+        LotteryDrawActivity.start(splash, config.getTurnPlateItems().toArray(new String[0]), drawsLeft,
                 config.getTurnPlateMax(), config.getTurnPlateItems().isEmpty());
         Intent intent;
         do {

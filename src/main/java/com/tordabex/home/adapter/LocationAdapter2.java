@@ -52,8 +52,8 @@ public class LocationAdapter2 extends RecyclerView.Adapter<LocationAdapter2.Loca
         return selectedModels;
     }
 
-    public LocationAdapter2(List<LocationModel> models_) {
-        models = models_;
+    public LocationAdapter2(List<LocationModel> models) {
+        this.models = models;
         holders = new HashMap<>();
     }
 

@@ -46,10 +46,10 @@ public class ContactStorage {
     public static List<ContactBean> loadContacts(Context context) {
         List<ContactBean> contactBeanList = new ArrayList<>();
         SharedPreferences pref = context.getSharedPreferences("contactBeanList", Context.MODE_PRIVATE);
-        String str = pref.getString("contact_str", "");
-        if (str != null) {
+        String json = pref.getString("contact_str", "");
+        if (json != null) {
             try {
-                JSONArray infoList = new JSONArray(str);
+                JSONArray infoList = new JSONArray(json);
                 for (int i = 0; i < infoList.length(); i++) {
                     JSONObject jsonObject = infoList.getJSONObject(i);
                     // getString throws if a key is missing, which ends the loop. That contact and
@@ -72,19 +72,19 @@ public class ContactStorage {
      */
     public static void saveContacts(Context context, List<ContactBean> contactBeanList) {
         SharedPreferences.Editor editor = context.getSharedPreferences("contactBeanList", Context.MODE_PRIVATE).edit();
-        JSONArray stringJSON = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < contactBeanList.size(); i++) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("name", contactBeanList.get(i).getName());
                 obj.put("phonenumber", contactBeanList.get(i).getPhonenumber());
                 obj.put("type", contactBeanList.get(i).getType());
-                stringJSON.put(obj);
+                jsonArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        editor.putString("contact_str", stringJSON.toString());
+        editor.putString("contact_str", jsonArray.toString());
         editor.apply();
     }
 }

@@ -18,10 +18,10 @@ public class SettingsStorage {
     public static JSONObject loadSettings() {
         JSONObject extraSettings = null;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppEngine.get().getContext());
-        String setting_str = pref.getString("clerapp_setting", "");
+        String settingsJson = pref.getString("clerapp_setting", "");
         try {
-            if (!TextUtils.isEmpty(setting_str)) {
-                extraSettings = new JSONObject(setting_str);
+            if (!TextUtils.isEmpty(settingsJson)) {
+                extraSettings = new JSONObject(settingsJson);
             } else {
                 extraSettings = new JSONObject();
             }
@@ -34,11 +34,11 @@ public class SettingsStorage {
 
     public static void removeSetting(String key) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppEngine.get().getContext());
-        String setting_str = pref.getString("clerapp_setting", "");
+        String settingsJson = pref.getString("clerapp_setting", "");
         JSONObject extraSettings = null;
         try {
             // When nothing is stored, this parse throws and nothing is written.
-            extraSettings = new JSONObject(setting_str);
+            extraSettings = new JSONObject(settingsJson);
             extraSettings.remove(key);
 
             SettingsStorage.saveSettings(extraSettings);

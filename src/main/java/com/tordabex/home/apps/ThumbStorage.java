@@ -18,10 +18,10 @@ public class ThumbStorage {
     public static List<String> loadThumbPackages(Context context) {
         List<String> thumbList = new ArrayList<>();
         SharedPreferences pref = context.getSharedPreferences("thumbList", Context.MODE_PRIVATE);
-        String str = pref.getString("thumb_str", "");
-        if (str != null) {
+        String json = pref.getString("thumb_str", "");
+        if (json != null) {
             try {
-                JSONArray infoList = new JSONArray(str);
+                JSONArray infoList = new JSONArray(json);
                 for (int i = 0; i < infoList.length(); i++) {
                     JSONObject jsonObject = infoList.getJSONObject(i);
                     thumbList.add(jsonObject.getString("app_package"));
@@ -53,17 +53,17 @@ public class ThumbStorage {
      */
     public static void saveThumbPackages(Context context, List<String> thumbList) {
         SharedPreferences.Editor editor = context.getSharedPreferences("thumbList", Context.MODE_PRIVATE).edit();
-        JSONArray stringJSON = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < thumbList.size(); i++) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("app_package", thumbList.get(i));
-                stringJSON.put(obj);
+                jsonArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        editor.putString("thumb_str", stringJSON.toString());
+        editor.putString("thumb_str", jsonArray.toString());
         editor.apply();
     }
 }

@@ -20,10 +20,10 @@ public class WifiStorage {
     public static List<WifiBean> loadWifiList(Context context) {
         List<WifiBean> wifiBeanList = new ArrayList<>();
         SharedPreferences pref = context.getSharedPreferences("wifiList", Context.MODE_PRIVATE);
-        String str = pref.getString("wifi_str", "");
-        if (str != null) {
+        String json = pref.getString("wifi_str", "");
+        if (json != null) {
             try {
-                JSONArray infoList = new JSONArray(str);
+                JSONArray infoList = new JSONArray(json);
                 for (int i = 0; i < infoList.length(); i++) {
                     JSONObject jsonObject = infoList.getJSONObject(i);
                     // getString throws if a key is missing, which ends the loop. That entry and
@@ -46,7 +46,7 @@ public class WifiStorage {
      */
     public static void saveWifiList(Context context,List<WifiBean> wifiBeanList){
         SharedPreferences.Editor editor = context.getSharedPreferences("wifiList", Context.MODE_PRIVATE).edit();
-        JSONArray stringJSON = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < wifiBeanList.size(); i++) {
             JSONObject obj = new JSONObject();
             try {
@@ -54,12 +54,12 @@ public class WifiStorage {
                 obj.put("MAC", wifiBeanList.get(i).getMAC());
                 obj.put("SSID", wifiBeanList.get(i).getSSID());
                 obj.put("Date", wifiBeanList.get(i).getDate());
-                stringJSON.put(obj);
+                jsonArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        editor.putString("wifi_str", stringJSON.toString());
+        editor.putString("wifi_str", jsonArray.toString());
         editor.apply();
     }
 }
